@@ -1,0 +1,7 @@
+package com.calvolia.halisaha.tools;
+
+import android.app.Activity;
+
+public class GizmosActivity extends Activity {
+
+}
