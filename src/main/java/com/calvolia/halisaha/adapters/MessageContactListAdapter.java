@@ -71,7 +71,7 @@ public class MessageContactListAdapter extends BaseAdapter{
 
         sender_tv.setText(messageContact.getUsername());
         message_tv.setText(messageEdited);
-        date_tv.setText(seperatedLastDate);
+        date_tv.setText(seperatedLastDate + " " + hourNotSecond);
 
         return view;
     }

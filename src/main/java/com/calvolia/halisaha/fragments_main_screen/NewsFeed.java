@@ -1,9 +1,7 @@
 package com.calvolia.halisaha.fragments_main_screen;
 
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -174,6 +172,8 @@ public class NewsFeed extends Fragment {
                 // If the listed event belongs to user, the delete button is set visible.
                 if (usernameEvent.equals(sharedPreferences.getString("username", null))) {
                     delete_event_button_event_detail.setVisibility(View.VISIBLE);
+                } else {
+                    delete_event_button_event_detail.setVisibility(View.GONE);
                 }
                 // Slides to the screen that shows the event details.
                 ViewPager viewPager = (ViewPager) getActivity()
@@ -299,11 +299,7 @@ public class NewsFeed extends Fragment {
 
     //This is a method showing as a circle.
     public void showProgressDialog (Context context, String msg) {
-        progressDialog = new ProgressDialog(context);
-        progressDialog.setMessage(msg);
-        progressDialog.setIndeterminate(true);
-        progressDialog.setCancelable(false);
-        progressDialog.show();
+        progressDialog = functions.showProgressDialog(context, msg);
     }
 
     /**
@@ -311,18 +307,7 @@ public class NewsFeed extends Fragment {
      * @param errorMessage is the message that will be shown to user.
      */
     public void showAlertShort(String errorMessage) {
-        // First, message box is prepared
-        AlertDialog.Builder aDialog = new AlertDialog.Builder(getActivity());
-        aDialog.setMessage(errorMessage)
-                .setCancelable(false)
-                .setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
-                    }
-                });
-        // Then, message box is created and shown to user
-        AlertDialog alertDialog = aDialog.create();
-        alertDialog.show();
+        functions.showAlert(getActivity(), errorMessage);
     }
 
 }

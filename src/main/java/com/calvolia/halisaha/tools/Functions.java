@@ -1,11 +1,26 @@
 package com.calvolia.halisaha.tools;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+
+import java.util.Map;
 
 public class Functions {
 
@@ -170,6 +185,69 @@ public class Functions {
     public void hideKeyboard3(Context context, View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    //This is a method showing as a circle.
+    public ProgressDialog showProgressDialog(Context context, String msg) {
+        ProgressDialog progressDialog = new ProgressDialog(context);
+        progressDialog.setMessage(msg);
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+        progressDialog.show();
+        return progressDialog;
+    }
+
+    /**
+     * This method shows error messages to user.
+     * @param errorMessage is the message that will be shown to user.
+     */
+    public void showAlert(Context context, String errorMessage) {
+        // First, message box is prepared
+        AlertDialog.Builder aDialog = new AlertDialog.Builder(context);
+        aDialog.setMessage(errorMessage)
+                .setCancelable(false)
+                .setPositiveButton("Tamam", new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+        // Then, message box is created and shown to user
+        aDialog.create().show();
+    }
+
+    /**
+     * Posts the parameters to the url with the progress dialog shown until the server answers;
+     * the answer goes to the listener. Without a network nothing is sent.
+     */
+    public void startPOST(final Context context, String url, final Map<String, String> params, final Response.Listener<String> listener) {
+        if (!isNetworkAvailable(context)) {
+            Toast.makeText(context, "Ağa bağlanılamadı. Lütfen internet bağlantınızı kontrol ediniz.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        final ProgressDialog progressDialog = showProgressDialog(context, "Yükleniyor...");
+        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(context.getCacheDir()), new BasicNetwork(new HurlStack()));
+        requestQueue.add(new StringRequest(Request.Method.POST, url,
+                new Response.Listener<String>() {
+                    @Override
+                    public void onResponse(String response) {
+                        progressDialog.dismiss();
+                        listener.onResponse(response);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        progressDialog.dismiss();
+                        error.printStackTrace();
+                        Toast.makeText(context, "Bir hata oluştu", Toast.LENGTH_SHORT).show();
+                    }
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        });
+        requestQueue.start();
     }
 
 }

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for the Google Maps renderer, which lives in Google Play services and is not on this
+ * machine: only what PreferencesMap calls.
+ */
+package com.google.android.gms.maps.model;
+
+public final class MarkerOptions {
+
+    private LatLng position;
+    private BitmapDescriptor icon;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+}
