@@ -10,7 +10,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
 /**
- * Draws a bitmap as a circle that fills the bounds it is given.
+ * Draws a bitmap as a circle within the bounds it is given.
  */
 public class RoundedImageView extends Drawable {
 
@@ -25,12 +25,13 @@ public class RoundedImageView extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        float size = Math.min(getBounds().width(), getBounds().height());
+        // The bitmap's top left square, scaled to the smaller side of the bounds.
+        float side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        float scale = Math.min(getBounds().width(), getBounds().height()) / side;
         canvas.save();
         canvas.translate(getBounds().left, getBounds().top);
-        canvas.scale(size / bitmap.getWidth(), size / bitmap.getHeight());
-        canvas.drawCircle(bitmap.getWidth() / 2f, bitmap.getHeight() / 2f,
-                Math.min(bitmap.getWidth(), bitmap.getHeight()) / 2f, paint);
+        canvas.scale(scale, scale);
+        canvas.drawCircle(side / 2, side / 2, side / 2, paint);
         canvas.restore();
     }
 
