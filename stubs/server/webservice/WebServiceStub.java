@@ -1,19 +1,29 @@
 /*
- * Stand-in for the app's PHP web services (host webservice.example, see tools/URLs): a small HTTP
+ * Stand-in for the app's PHP web services (host webservice.example, see tools/URLs): a small HTTPS
  * server on this machine that keeps users, events and sent messages in memory. The app reaches it
- * through the JVM's HTTP proxy setting (useAsProxy), so requests arrive with their absolute URL;
- * the last part of the path names the service. Answers are the codes that tools/Functions reads.
+ * through the JVM's HTTPS proxy setting (useAsProxy): the proxy answers CONNECT and passes the TLS
+ * bytes on to the server, whose certificate, made by keytool for webservice.example, this JVM then
+ * trusts. The last part of the path names the service. Answers are the codes that tools/Functions
+ * reads.
  */
 package webservice;
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -23,9 +33,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class WebServiceStub {
 
-    private final HttpServer server;
+    private static SSLContext sslContext;
+    private final HttpsServer server;
+    private final ServerSocket proxy;
     /** username to {email, password, phone} */
     private final Map<String, String[]> users = new HashMap<>();
     private final Set<String> loggedIn = new HashSet<>();
@@ -34,20 +51,96 @@ public class WebServiceStub {
     private final Map<String, List<String[]>> messages = new HashMap<>();
     private int lastEventId;
 
-    public WebServiceStub() throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+    public WebServiceStub() throws Exception {
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
         server.createContext("/halisaha/webservices/", this::handle);
         server.start();
+        proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        startThread(() -> {
+            try {
+                while (true) {
+                    Socket client = proxy.accept();
+                    startThread(() -> tunnel(client));
+                }
+            } catch (IOException closed) {
+                // stop() closed the proxy
+            }
+        });
     }
 
-    /** Points this JVM's HTTP requests, the app's among them, at this server. */
+    /** Points this JVM's HTTPS requests, the app's among them, at this server, and trusts it. */
     public void useAsProxy() {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
     }
 
-    public void stop() {
+    public void stop() throws IOException {
+        proxy.close();
         server.stop(0);
+    }
+
+    /** A key and certificate for webservice.example, made once by the JDK's keytool. */
+    private static synchronized SSLContext sslContext() throws Exception {
+        if (sslContext == null) {
+            File file = File.createTempFile("webservice", ".p12");
+            file.delete();
+            file.deleteOnExit();
+            char[] password = "webservice".toCharArray();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+                    "-genkeypair", "-keystore", file.getPath(), "-storetype", "PKCS12",
+                    "-storepass", new String(password), "-alias", "webservice", "-keyalg", "RSA",
+                    "-dname", "CN=webservice.example", "-ext", "SAN=dns:webservice.example")
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) throw new IOException("keytool failed");
+            KeyStore keyStore = KeyStore.getInstance("PKCS12");
+            try (InputStream in = new FileInputStream(file)) {
+                keyStore.load(in, password);
+            }
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(keyStore, password);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keyStore);
+            sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+        }
+        return sslContext;
+    }
+
+    /** Answers a CONNECT, then passes the bytes both ways between the client and the HTTPS server. */
+    private void tunnel(Socket client) {
+        try (client; Socket target = new Socket("127.0.0.1", server.getAddress().getPort())) {
+            InputStream in = client.getInputStream();
+            for (int last = 0; last != 0x0d0a0d0a; ) {  // the request ends with an empty line
+                int b = in.read();
+                if (b < 0) return;
+                last = last << 8 | b;
+            }
+            client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            Thread back = startThread(() -> copy(target, client));
+            copy(client, target);
+            back.join();
+        } catch (IOException | InterruptedException e) {
+            // the client or the server went away
+        }
+    }
+
+    private static void copy(Socket from, Socket to) {
+        try {
+            from.getInputStream().transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // closed
+        }
+    }
+
+    private static Thread startThread(Runnable work) {
+        Thread thread = new Thread(work);
+        thread.setDaemon(true);
+        thread.start();
+        return thread;
     }
 
     /** What fcmSend.php kept for a receiver, whose device the push service would wake. */

@@ -11,7 +11,8 @@ import com.calvolia.halisaha.activities.LogRegScreen;
 import com.calvolia.halisaha.activities.MainScreen;
 
 /**
- * Entry activity that only picks the first real screen from two stored flags and starts it.
+ * Entry activity that only picks the first real screen from two stored flags and starts it in its
+ * place.
  */
 public class MainActivity extends AppCompatActivity {
     SharedPreferences sharedPreferences, sharedPreferencesIntro;
@@ -42,5 +43,6 @@ public class MainActivity extends AppCompatActivity {
         }
 
         startActivity(intent);
+        finish();
     }
 }

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.CacheDispatcher;
+import com.android.volley.NetworkDispatcher;
 import com.calvolia.halisaha.activities.LogRegScreen;
 import com.calvolia.halisaha.activities.MainScreen;
 import com.calvolia.halisaha.activities.MessengerScreen;
@@ -42,6 +44,11 @@ public class MainScreenTest extends WebServiceTestBase {
         return screen;
     }
 
+    private static long requestThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread instanceof NetworkDispatcher || thread instanceof CacheDispatcher).count();
+    }
+
     private static ListView feed(MainScreen screen) {
         return (ListView) screen.findViewById(R.id.lv_news_feed);
     }
@@ -60,6 +67,7 @@ public class MainScreenTest extends WebServiceTestBase {
         addEvent("zeynep1", "41.11", "29.03", "2026-12-21");
         addEvent("mehmet1", "41.5", "29.5", "2026-12-19");
         context.getSharedPreferences("preferences", 0).edit().putString("radius", "10").putString("order", "1").commit();
+        long threadsBefore = requestThreads();
 
         ListView list = feed(openFeed());
 
@@ -69,6 +77,11 @@ public class MainScreenTest extends WebServiceTestBase {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("19:00 - 20:00", ((TextView) row.findViewById(R.id.tv_event_date)).getText().toString());
         assertEquals("Kişi Sayısı: 10", ((TextView) row.findViewById(R.id.tv_player_number)).getText().toString());
+        // The load's request queue is stopped once it has answered.
+        for (long end = System.currentTimeMillis() + 5000; requestThreads() > threadsBefore && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+        }
+        assertEquals(threadsBefore, requestThreads());
     }
 
     @Test

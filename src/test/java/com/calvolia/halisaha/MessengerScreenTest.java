@@ -72,6 +72,13 @@ public class MessengerScreenTest extends WebServiceTestBase {
         assertEquals(MessengerScreen.class.getName(), opens.getComponent().getClassName());
         assertEquals("zeynep1", opens.getStringExtra("list_sender"));
         assertEquals("Maç kaçta?", rowText(conversation(screen), 0, R.id.single_message_tv_model_message));
+
+        // A second sender before the first notification is tapped: the notification opens the second.
+        data.putString("notification_sender", "mehmet1");
+        Robolectric.setupService(MyFcmListenerService.class).onMessageReceived(new RemoteMessage(data));
+        notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("mehmet1", shadowOf(notification.contentIntent).getSavedIntent().getStringExtra("list_sender"));
     }
 
     @Test

@@ -39,7 +39,7 @@ public abstract class WebServiceTestBase {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
     }
 

@@ -119,6 +119,7 @@ public class NewsFeed extends Fragment {
             public void onRefresh() {
                 Intent intent = new Intent(getActivity(), MainScreen.class);
                 startActivity(intent);
+                getActivity().finish();
             }
         });
 
@@ -201,6 +202,8 @@ public class NewsFeed extends Fragment {
                     @Override
                     public void onResponse(String response) {
 
+                        // This queue serves this one request, so its threads are ended here.
+                        requestQueue.stop();
                         eventList.clear();
 
                         if (response != null) {
@@ -268,6 +271,7 @@ public class NewsFeed extends Fragment {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(getActivity(), "Bir hata oluştu", Toast.LENGTH_SHORT).show();
                             }
 
                             progressDialog.dismiss();
@@ -282,6 +286,7 @@ public class NewsFeed extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         progressDialog.dismiss();
                         swipe_refresh_layout_news_feed.setRefreshing(false);
                         error.printStackTrace();

@@ -82,6 +82,7 @@ public class MessageContacts extends Fragment {
             public void onRefresh() {
                 Intent intent = new Intent(getActivity(), MessengerScreen.class);
                 startActivity(intent);
+                getActivity().finish();
             }
         });
 

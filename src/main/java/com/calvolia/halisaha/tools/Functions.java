@@ -225,11 +225,13 @@ public class Functions {
             return;
         }
         final ProgressDialog progressDialog = showProgressDialog(context, "Yükleniyor...");
-        RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(context.getCacheDir()), new BasicNetwork(new HurlStack()));
+        final RequestQueue requestQueue = new RequestQueue(new DiskBasedCache(context.getCacheDir()), new BasicNetwork(new HurlStack()));
         requestQueue.add(new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        // This queue serves this one request, so its threads are ended here.
+                        requestQueue.stop();
                         progressDialog.dismiss();
                         listener.onResponse(response);
                     }
@@ -237,6 +239,7 @@ public class Functions {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        requestQueue.stop();
                         progressDialog.dismiss();
                         error.printStackTrace();
                         Toast.makeText(context, "Bir hata oluştu", Toast.LENGTH_SHORT).show();
