@@ -82,6 +82,7 @@ public class AddEvent extends Fragment {
                         Toast.LENGTH_LONG).show();
                 // Reloads the feed as its own refresh does.
                 startActivity(new Intent(getActivity(), MainScreen.class));
+                getActivity().finish();
             }
         });
     }

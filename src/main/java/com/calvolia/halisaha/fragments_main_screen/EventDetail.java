@@ -63,6 +63,7 @@ public class EventDetail extends Fragment {
                         Toast.LENGTH_LONG).show();
                 // Reloads the feed as its own refresh does.
                 startActivity(new Intent(getActivity(), MainScreen.class));
+                getActivity().finish();
             }
         });
     }
