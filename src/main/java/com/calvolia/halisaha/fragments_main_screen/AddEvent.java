@@ -1,5 +1,6 @@
 package com.calvolia.halisaha.fragments_main_screen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -60,10 +61,10 @@ public class AddEvent extends Fragment {
         }
 
         // The same defaults as the preferences screen shows.
-        SharedPreferences sharedPreferencesCoordinates = getActivity().getSharedPreferences("coordinates", 0);
+        SharedPreferences sharedPreferencesCoordinates = getActivity().getSharedPreferences("coordinates", Context.MODE_PRIVATE);
 
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("username", getActivity().getSharedPreferences("login", 0).getString("username", ""));
+        hashMap.put("username", getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("username", ""));
         hashMap.put("phone", phone);
         hashMap.put("date", fieldText(R.id.date_et_add_event));
         hashMap.put("time1", fieldText(R.id.time1_et_add_event));

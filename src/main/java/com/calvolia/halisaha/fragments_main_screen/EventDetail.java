@@ -1,5 +1,6 @@
 package com.calvolia.halisaha.fragments_main_screen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -53,7 +54,7 @@ public class EventDetail extends Fragment {
 
         Map<String, String> hashMap = new HashMap<>();
         hashMap.put("id", id_tv_event_detail.getText().toString());
-        hashMap.put("username", getActivity().getSharedPreferences("login", 0).getString("username", ""));
+        hashMap.put("username", getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("username", ""));
 
         new Functions().startPOST(getActivity(), new URLs().getDeleteEvent(), hashMap, new Response.Listener<String>() {
             @Override

@@ -87,9 +87,9 @@ public class NewsFeed extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        sharedPreferences = getActivity().getSharedPreferences("login", 0);
+        sharedPreferences = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
         //stores distance value stored in the options menu
-        sharedPreferencesPref = getActivity().getSharedPreferences("preferences", 0);
+        sharedPreferencesPref = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         functions = new Functions();
         urLs = new URLs();
         jsonObjects = new ArrayList<>();

@@ -1,5 +1,6 @@
 package com.calvolia.halisaha.fragments_messenger_screen;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class MessageContacts extends Fragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        sharedPreferences = getActivity().getSharedPreferences("login", 0);
+        sharedPreferences = getActivity().getSharedPreferences("login", Context.MODE_PRIVATE);
 
         messengerDatabase = new MessengerDatabase(getActivity());
 

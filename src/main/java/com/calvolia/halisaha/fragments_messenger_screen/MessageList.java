@@ -92,7 +92,7 @@ public class MessageList extends Fragment {
         }
 
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("sender", getActivity().getSharedPreferences("login", 0).getString("username", ""));
+        hashMap.put("sender", getActivity().getSharedPreferences("login", Context.MODE_PRIVATE).getString("username", ""));
         hashMap.put("receiver", contact);
         hashMap.put("message", message);
 
