@@ -30,10 +30,10 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MainScreenTest extends WebServiceTestBase {
 
-    private final URLs urLs = new URLs();
+    private final URLs urls = new URLs();
 
     private void addEvent(String username, String latitude, String longitude, String date) throws Exception {
-        post(urLs.getAddEvent(), "username", username, "phone", "", "date", date, "time1", "19:00",
+        post(urls.getAddEvent(), "username", username, "phone", "", "date", date, "time1", "19:00",
                 "time2", "20:00", "number", "10", "age", "20-30", "explanation", "Dostluk maçı",
                 "latitude", latitude, "longitude", longitude);
     }
@@ -121,7 +121,7 @@ public class MainScreenTest extends WebServiceTestBase {
 
         assertEquals("Etkinlik silindi", ShadowToast.getTextOfLatestToast());
         assertEquals(MainScreen.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("[]", post(urLs.getAllEvents(), "latitude", "41.1", "longitude", "29.02", "radius", "30", "order", "2"));
+        assertEquals("[]", post(urls.getAllEvents(), "latitude", "41.1", "longitude", "29.02", "radius", "30", "order", "2"));
     }
 
     @Test

@@ -22,7 +22,7 @@ import java.util.Map;
 public class LogRegScreen extends AppCompatActivity {
 
     Functions functions;
-    URLs urLs;
+    URLs urls;
 
     EditText username_et_login, password_et_login;
     EditText username_et_register, email_et_register, phone_et_register, password_et_register, password_again_et_register;
@@ -33,7 +33,7 @@ public class LogRegScreen extends AppCompatActivity {
         setContentView(R.layout.log_reg_screen);
 
         functions = new Functions();
-        urLs = new URLs();
+        urls = new URLs();
 
         username_et_login = (EditText) findViewById(R.id.username_et_login);
         password_et_login = (EditText) findViewById(R.id.password_et_login);
@@ -72,7 +72,7 @@ public class LogRegScreen extends AppCompatActivity {
         hashMap.put("username", username);
         hashMap.put("password", password);
 
-        functions.startPOST(this, urLs.getUserLogin(), hashMap, new Response.Listener<String>() {
+        functions.startPOST(this, urls.getUserLogin(), hashMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String message = functions.checkLogin(response);
@@ -111,7 +111,7 @@ public class LogRegScreen extends AppCompatActivity {
         hashMap.put("password", password);
         hashMap.put("phone", phone);
 
-        functions.startPOST(this, urLs.getUserRegister(), hashMap, new Response.Listener<String>() {
+        functions.startPOST(this, urls.getUserRegister(), hashMap, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 functions.showAlert(LogRegScreen.this, functions.checkUE(response));

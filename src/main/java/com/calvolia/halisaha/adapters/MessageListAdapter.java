@@ -45,10 +45,10 @@ public class MessageListAdapter extends BaseAdapter {
 
         // Inflated with a null parent, so layout params on the root of model_message are not
         // applied; a new view is built per call.
-        View view1 = inflater.inflate(R.layout.model_message, null);
+        View rowView = inflater.inflate(R.layout.model_message, null);
 
-        TextView tv = view1.findViewById(R.id.single_message_tv_model_message);
-        LinearLayout layout = view1.findViewById(R.id.model_message_layout);
+        TextView tv = rowView.findViewById(R.id.single_message_tv_model_message);
+        LinearLayout layout = rowView.findViewById(R.id.model_message_layout);
 
         Message message = messageList.get(i);
 
@@ -68,7 +68,7 @@ public class MessageListAdapter extends BaseAdapter {
             layout.setGravity(Gravity.LEFT);
         }
 
-        return view1;
+        return rowView;
     }
 
     @Override

@@ -57,7 +57,7 @@ public class NewsFeed extends Fragment {
     SharedPreferences sharedPreferences;
     SharedPreferences sharedPreferencesPref;
     Functions functions;
-    URLs urLs;
+    URLs urls;
     MainScreen mainScreen;
 
     List<JSONObject> jsonObjects;
@@ -91,7 +91,7 @@ public class NewsFeed extends Fragment {
         //stores distance value stored in the options menu
         sharedPreferencesPref = getActivity().getSharedPreferences("preferences", Context.MODE_PRIVATE);
         functions = new Functions();
-        urLs = new URLs();
+        urls = new URLs();
         jsonObjects = new ArrayList<>();
         mainScreen = new MainScreen();
         eventList = new ArrayList<>();
@@ -107,7 +107,7 @@ public class NewsFeed extends Fragment {
         hashmap.put("order", sharedPreferencesPref.getString("order", "2"));
 
         if(functions.isNetworkAvailable(getActivity())) {
-            startPOST(urLs.getAllEvents(), hashmap);
+            startPOST(urls.getAllEvents(), hashmap);
         } else {
             Toast.makeText(getActivity(), "Ağa bağlanılamadı. Lütfen internet bağlantınızı kontrol ediniz.", Toast.LENGTH_LONG).show();
         }
@@ -232,11 +232,11 @@ public class NewsFeed extends Fragment {
                                             byte[] byteArray = Base64.decode(pp, Base64.DEFAULT);
                                             bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                                         } else {
-                                            Bitmap bitmap2 = BitmapFactory.decodeResource(getResources() , R.drawable.no_pp_image_2);
+                                            Bitmap defaultBitmap = BitmapFactory.decodeResource(getResources() , R.drawable.no_pp_image_2);
                                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                                            bitmap2.compress(Bitmap.CompressFormat.JPEG, 90, baos);
-                                            String d = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-                                            byte[] byteArray = Base64.decode(d, Base64.DEFAULT);
+                                            defaultBitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+                                            String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
+                                            byte[] byteArray = Base64.decode(encodedImage, Base64.DEFAULT);
                                             bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
                                         }
 

@@ -173,7 +173,7 @@ public class Functions {
         }
     }
 
-    public void hideKeyboard2(Activity activity) {
+    public void hideKeyboard(Activity activity) {
         InputMethodManager inputMethodManager =
                 (InputMethodManager) activity.getSystemService(
                         Activity.INPUT_METHOD_SERVICE);
@@ -182,7 +182,7 @@ public class Functions {
                     activity.getCurrentFocus().getWindowToken(), 0);
     }
 
-    public void hideKeyboard3(Context context, View view) {
+    public void hideKeyboard(Context context, View view) {
         InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
